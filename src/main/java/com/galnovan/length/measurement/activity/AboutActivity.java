@@ -1,0 +1,37 @@
+package com.galnovan.length.measurement.activity;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.galnovan.length.measurement.R;
+import com.galnovan.length.measurement.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+@SuppressLint("NonConstantResourceId,SetTextI18n")
+public class AboutActivity extends BaseActivity {
+
+    @BindView
+    TextView version;
+    @BindView
+    QMUITopBarLayout topBar;
+
+    private void onBackClicked(View v) {
+        finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_about;
+    }
+
+    @Override
+    protected void init() {
+        topBar.t("关于我们");
+        topBar.p().setOnClickListener(this::onBackClicked);
+
+        version.setText("V1.1");
+    }
+}

@@ -1,0 +1,64 @@
+package com.galnovan.length.measurement.activity;
+
+import android.view.View;
+
+import com.galnovan.length.measurement.R;
+import com.galnovan.length.measurement.ViewIds;
+import com.galnovan.length.measurement.base.BaseActivity;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.i_2;
+
+import java.util.HashMap;
+
+public final class MineActivity extends BaseActivity {
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_mine;
+   }
+
+   @Override
+   protected boolean isSwipeBackEnabled() {
+      return false;
+   }
+
+   @Override
+   protected void setupViews() {
+      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).t("\u6211\u7684").setTextColor(-1);
+      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).g(0);
+
+      ((QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton)).setOnClickListener(new View.OnClickListener() {
+
+         @Override
+         public final void onClick(View it) {
+            org.jetbrains.anko.c.a.c(MineActivity.this, FeedbackActivity.class, new i_2[0]);
+         }
+      });
+      ((QMUIAlphaImageButton) findCachedView(ViewIds.privacyButton)).setOnClickListener(new View.OnClickListener() {
+
+         @Override
+         public final void onClick(View it) {
+            PrivacyActivity.start(MineActivity.this, 0);
+         }
+      });
+   }
+
+   private HashMap viewCache;
+
+   public View findCachedView(int viewId) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+      View view;
+      if ((View) this.viewCache.get(viewId) == null) {
+         view = findViewById(viewId);
+         this.viewCache.put(viewId, view);
+      } else {
+         view = (View) this.viewCache.get(viewId);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,4 @@
+package com.galnovan.length.measurement.ad;
+
+public class AdCloseEvent {
+}
