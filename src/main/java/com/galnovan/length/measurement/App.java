@@ -8,9 +8,9 @@ import androidx.multidex.MultiDex;
 
 import com.galnovan.length.measurement.util.FileUtils;
 import com.galnovan.length.measurement.util.AppInitializer;
-import com.qmuiteam.qmui.arch.e_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 
-import f.c.a.j_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 
@@ -53,9 +53,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        j_2.i(true);
+        XXPermissions.setDebugMode(true);
         LitePal.initialize(this);
-        e_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         AppInitializer.initialize(this);
     }
 }

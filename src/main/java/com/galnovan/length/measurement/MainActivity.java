@@ -25,15 +25,15 @@ import com.galnovan.length.measurement.ad.AdConfig;
 @SuppressLint("NonConstantResourceId")
 public class MainActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.cl_main)
     ConstraintLayout layout2;
-    @BindView
+    @BindView(R.id.iv_title)
     ImageView ivTitle;
-    @BindView
+    @BindView(R.id.iv_index)
     ImageView ivIndex;
-    @BindView
+    @BindView(R.id.ll_main)
     LinearLayout layout1;
     private int currentPage = 1;
 

@@ -96,10 +96,10 @@ public final class DecibelsActivity extends AdActivity {
                 this.recording = true;
                 ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_record)).setImageLevel(2);
             } else {
-                this.showAnchoredMessage((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back), "启动录音失败");
+                this.showTip((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back), "启动录音失败");
             }
         } catch (Exception e) {
-            this.showAnchoredMessage((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back), "录音机已被占用或录音权限被禁止");
+            this.showTip((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back), "录音机已被占用或录音权限被禁止");
             e.printStackTrace();
         }
 

@@ -1,14 +1,14 @@
 package com.galnovan.length.measurement.activity
 
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * 关闭弹窗监听器
  *
  */
-internal object DismissDialogListener : c.b {
-    override fun a(dialog: b, index: Int) {
+internal object DismissDialogListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

@@ -15,7 +15,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 @SuppressLint("NonConstantResourceId")
 public class FeedbackActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     private void onBackClicked(View v) {
@@ -29,8 +29,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        topBar.t("建议反馈").setTextColor(Color.WHITE);
-        ImageButton imageButton = topBar.p();
+        topBar.setTitle("建议反馈").setTextColor(Color.WHITE);
+        ImageButton imageButton = topBar.addLeftBackImageButton();
         imageButton.setColorFilter(Color.WHITE);
         imageButton.setOnClickListener(this::onBackClicked);
     }

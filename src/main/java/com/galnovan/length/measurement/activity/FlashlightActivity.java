@@ -83,7 +83,7 @@ public final class FlashlightActivity extends AdActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
       return false;
     }
 

@@ -12,7 +12,7 @@ import com.galnovan.length.measurement.ViewIds
 import com.galnovan.length.measurement.ad.AdActivity
 import com.galnovan.length.measurement.view.GradienterView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 /**
  * 水平仪界面
@@ -38,11 +38,11 @@ class GradienterActivity : AdActivity(), SensorEventListener {
      */
     private fun hasRequiredSensors(): Boolean {
         if (accelerometer == null || magnetometer == null) {
-            val dialogBuilder: b.a = b.a(this)
-            dialogBuilder.t(false)
-            dialogBuilder.A("未检测到相关的传感器，水平仪无法运作！")
-            dialogBuilder.c("确认", DismissDialogListener)
-            dialogBuilder.u()
+            val dialogBuilder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(this)
+            dialogBuilder.setCancelable(false)
+            dialogBuilder.setMessage("未检测到相关的传感器，水平仪无法运作！")
+            dialogBuilder.addAction("确认", DismissDialogListener)
+            dialogBuilder.show()
             return false
         }
         return true
@@ -70,7 +70,7 @@ class GradienterActivity : AdActivity(), SensorEventListener {
         return R.layout.activity_gradienter
     }
 
-    override fun initView() {
+    override fun init() {
         val navigation: QMUIAlphaImageButton = findViewById<QMUIAlphaImageButton>(ViewIds.btn_back)
         navigation.setOnClickListener { finish() }
 

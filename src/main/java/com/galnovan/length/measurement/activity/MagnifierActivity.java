@@ -334,7 +334,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    }
 
    @Override
-   protected boolean isImmersive() {
+   public boolean isImmersive() {
       return false;
    }
 

@@ -8,7 +8,9 @@ import com.galnovan.length.measurement.base.BaseActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -25,15 +27,15 @@ public final class MineActivity extends BaseActivity {
    }
 
    @Override
-   protected void setupViews() {
-      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).t("\u6211\u7684").setTextColor(-1);
-      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).g(0);
+   protected void init() {
+      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("\u6211\u7684").setTextColor(-1);
+      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
 
       ((QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton)).setOnClickListener(new View.OnClickListener() {
 
          @Override
          public final void onClick(View it) {
-            org.jetbrains.anko.c.a.c(MineActivity.this, FeedbackActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(MineActivity.this, FeedbackActivity.class, new Pair[0]);
          }
       });
       ((QMUIAlphaImageButton) findCachedView(ViewIds.privacyButton)).setOnClickListener(new View.OnClickListener() {

@@ -14,8 +14,8 @@ import com.galnovan.length.measurement.entity.PickerMediaParameter
 import com.galnovan.length.measurement.util.MediaPicker
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.c.a.d_2
-import f.c.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * 本地多媒体选择界面
@@ -34,20 +34,20 @@ class PickerMediaActivity : BaseActivity() {
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
             val emptyView: QMUIEmptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-            emptyView.H()
+            emptyView.hide()
 
             val recyclerView = findViewById<RecyclerView>(ViewIds.recycler_picker_media)
             recyclerView.visibility = View.VISIBLE
         } else {
             val emptyView: QMUIEmptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-            emptyView.L(false, "暂无$title", null, null, null)
+            emptyView.show(false, "暂无$title", null, null, null)
         }
     }
 
     private fun loadAllMedia() {
         MediaPicker.queryAll(this, object : MediaPicker.OnMediaLoadedListener {
             override fun onMediaLoaded(list: ArrayList<MediaModel>) {
-                adapter.I(list)
+                adapter.setList(list)
                 updateEmptyView()
             }
         })
@@ -78,7 +78,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaPicker.queryImages(this, object : MediaPicker.OnMediaLoadedListener {
             override fun onMediaLoaded(list: ArrayList<MediaModel>) {
-                adapter.I(list)
+                adapter.setList(list)
                 updateEmptyView()
             }
         })
@@ -90,7 +90,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaPicker.queryVideos(this, object : MediaPicker.OnMediaLoadedListener {
             override fun onMediaLoaded(list: ArrayList<MediaModel>) {
-                adapter.I(list)
+                adapter.setList(list)
                 updateEmptyView()
             }
         })
@@ -118,8 +118,8 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun showStoragePermissionPrompt() {
         val emptyView: QMUIEmptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-        emptyView.L(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权", {
-            j_2.l(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+        emptyView.show(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权", {
+            XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
         })
     }
 
@@ -127,11 +127,11 @@ class PickerMediaActivity : BaseActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initView() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).p().setOnClickListener {
+    override fun init() {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).r("确定", R.id.top_bar_right_text).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
             confirmSelection()
         }
 
@@ -150,7 +150,7 @@ class PickerMediaActivity : BaseActivity() {
                 "音频"
             }
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择$title")
 
         val intentMedia: ArrayList<MediaModel>? = intent.getParcelableArrayListExtra("PickerMedia")
 
@@ -173,10 +173,10 @@ class PickerMediaActivity : BaseActivity() {
         (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator)
             .supportsChangeAnimations = false
 
-        val permissionRequest: j_2 = j_2.m(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : d_2 {
-            override fun a(list: List<String>, allGranted: Boolean) {
+        val permissionRequest: XXPermissions = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(list: List<String>, allGranted: Boolean) {
                 if (allGranted) {
                     loadMedia()
                 } else {
@@ -184,18 +184,18 @@ class PickerMediaActivity : BaseActivity() {
                 }
             }
 
-            override fun b(list: List<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(list: List<String>, doNotAskAgain: Boolean) {
                 showStoragePermissionPrompt()
             }
         })
     }
 
-    override fun reloadMedia() {
-        super.reloadMedia()
+    override fun onRestart() {
+        super.onRestart()
 
-        val allGranted: Boolean = j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+        val allGranted: Boolean = XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
         if (allGranted) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).L(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
             loadMedia()
         }
     }

@@ -28,16 +28,16 @@ public class PrivacyActivity extends BaseActivity {
    }
 
    @Override
-   protected void setupViews() {
+   protected void init() {
       int type = getIntent().getIntExtra("type", 0);
       if (type == 0) {
-         topBar.t("\u9690\u79c1\u653f\u7b56");
+         topBar.setTitle("\u9690\u79c1\u653f\u7b56");
          webView.loadUrl("file:///android_asset/privacy_policy.html");
       } else if (type == 1) {
-         topBar.t("\u7528\u6237\u534f\u8bae");
+         topBar.setTitle("\u7528\u6237\u534f\u8bae");
          webView.loadUrl("file:///android_asset/user_agreement.html");
       }
-      topBar.p().setOnClickListener(this::onBackClicked);
+      topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
       // Once the page has loaded, fill in the company and app names
       webView.getSettings().setJavaScriptEnabled(true);

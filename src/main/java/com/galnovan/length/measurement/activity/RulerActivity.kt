@@ -17,7 +17,7 @@ class RulerActivity : AdActivity() {
         return R.layout.activity_ruler
     }
 
-    override fun initView() {
+    override fun init() {
         val contentView: View? = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
         if (contentView is SwipeBackLayout) {
             val swipeBackLayout: SwipeBackLayout? =

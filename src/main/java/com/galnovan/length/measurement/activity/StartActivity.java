@@ -13,7 +13,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void init() {
         if (!PrivacyDialog.showIfFirstLaunch(this, new PrivacyDialog.PrivacyListener() {
             @Override
             public void onDisagree() {

@@ -53,7 +53,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).t("我的");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("我的");
         ((QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton)).setOnClickListener(this);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.aboutButton)).setOnClickListener(this);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.privacyButton)).setOnClickListener(this);

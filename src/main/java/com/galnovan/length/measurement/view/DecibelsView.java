@@ -12,9 +12,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.galnovan.length.measurement.R;
-import com.galnovan.length.measurement.audio.AudioRecorder;
-
-import f.d.a.o.e_2;
+import com.galnovan.length.measurement.util.AudioRecorder;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class DecibelsView extends androidx.appcompat.widget.AppCompatImageView {
 
@@ -67,13 +66,13 @@ public class DecibelsView extends androidx.appcompat.widget.AppCompatImageView {
 
         // 抗锯齿、粗体
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
-        valuePaint.setTextSize(e_2.c(getContext()) * 30); // 字号
+        valuePaint.setTextSize(QMUIDisplayHelper.getDensity(getContext()) * 30); // 字号
         valuePaint.setTextAlign(Paint.Align.CENTER); // 对齐方式：水平居中
         valuePaint.setColor(Color.WHITE);
 
         unitPaint = new Paint();
         // 文字大小
-        unitPaint.setTextSize(e_2.c(getContext()) * 15);
+        unitPaint.setTextSize(QMUIDisplayHelper.getDensity(getContext()) * 15);
         // 抗锯齿
         unitPaint.setAntiAlias(true);
         // 文字居中
@@ -103,10 +102,10 @@ public class DecibelsView extends androidx.appcompat.widget.AppCompatImageView {
 
 
         float hw = (iw / 2);
-        matrix.setRotate(decibelToAngle(AudioRecorder.decibel), hw, 215.0f * ih / 460.0f);
+        matrix.setRotate(decibelToAngle(AudioRecorder.decibels), hw, 215.0f * ih / 460.0f);
         canvas.drawBitmap(pointBitmap, matrix, valuePaint);
 
-        canvas.drawText((int) AudioRecorder.decibel + "", hw, ih / 2 + testPaintHeight / 3, valuePaint);
+        canvas.drawText((int) AudioRecorder.decibels + "", hw, ih / 2 + testPaintHeight / 3, valuePaint);
         canvas.drawText("DB", hw, ih / 2 + testPaintHeight, unitPaint);
 
     }
