@@ -40,6 +40,7 @@ class GradienterActivity : AdActivity(), SensorEventListener {
         if (accelerometer == null || magnetometer == null) {
             val dialogBuilder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(this)
             dialogBuilder.setCancelable(false)
+            dialogBuilder.setCanceledOnTouchOutside(false) // QMUI's default (true) would make it cancelable again
             dialogBuilder.setMessage("未检测到相关的传感器，水平仪无法运作！")
             dialogBuilder.addAction("确认", DismissDialogListener)
             dialogBuilder.show()
