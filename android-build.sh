@@ -15,10 +15,10 @@ unpack() { # $1: file listing AAR paths, $2: where their classes go
         name=$(basename "$aar" .aar)
         if [ ! -d "$T/aar/$name" ]; then
             unzip -qo "$aar" -d "$T/aar/$name"
+            for jar in "$T/aar/$name/classes.jar" "$T/aar/$name"/libs/*.jar; do
+                [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
+            done
         fi
-        for jar in "$T/aar/$name/classes.jar" "$T/aar/$name"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
-        done
         echo "$name"
     done
 }
