@@ -11,10 +11,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galnovan.length.measurement.R;
-import com.galnovan.length.measurement.fragment.SettingFragment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.junit.Test;
@@ -62,11 +59,13 @@ public class PagesTest {
     }
 
     @Test
-    public void mine_opensFeedbackAndPrivacy() {
+    public void mine_holdsTheSettings_opensEachPage() {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals("我的", title(mine, R.id.topBar));
         assertOpens(clicked(mine, R.id.feedbackButton), FeedbackActivity.class, -1);
+        assertOpens(clicked(mine, R.id.aboutButton), AboutActivity.class, -1);
         assertOpens(clicked(mine, R.id.privacyButton), PrivacyActivity.class, 0);
+        assertOpens(clicked(mine, R.id.agreementButton), PrivacyActivity.class, 1);
     }
 
     @Test
@@ -77,17 +76,6 @@ public class PagesTest {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce re-enable clicks
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-    }
-
-    @Test
-    public void settingFragment_opensEachPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingFragment()).commitNow();
-        assertEquals("我的", title(host, R.id.topBar));
-        assertOpens(clicked(host, R.id.feedbackButton), FeedbackActivity.class, -1);
-        assertOpens(clicked(host, R.id.aboutButton), AboutActivity.class, -1);
-        assertOpens(clicked(host, R.id.privacyButton), PrivacyActivity.class, 0);
-        assertOpens(clicked(host, R.id.agreementButton), PrivacyActivity.class, 1);
     }
 
     @Test
