@@ -87,6 +87,15 @@ public final class FlashlightActivity extends AdActivity {
       return false;
     }
 
+    @Override
+    protected void onDestroy() {
+      // Leaving the screen turns the torch off
+      if (((QMUIAlphaImageButton)this.getCachedView(ViewIds.ib_flashlight)).getDrawable().getLevel() == 1) {
+         this.toggleFlash();
+      }
+      super.onDestroy();
+    }
+
     public View getCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();

@@ -220,7 +220,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void scheduleSplash() {
-        new Handler().postDelayed(this::startSplash, 1000);
+        new Handler().postDelayed(() -> {
+            if (!isFinishing()) {
+                startSplash();
+            }
+        }, 1000);
     }
 
     @Override

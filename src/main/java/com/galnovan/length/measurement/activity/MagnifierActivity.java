@@ -353,6 +353,33 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    }
 
    @Override
+   protected void onStop() {
+      super.onStop();
+      // Frees the camera for other apps while the screen is hidden, then its preview
+      if (this.camera != null) {
+         this.camera.release();
+      }
+
+      this.camera = null;
+      ((FrameLayout)this.getCachedView(ViewIds.fl_camera_preview)).removeAllViews();
+   }
+
+   @Override
+   protected void onRestart() {
+      super.onRestart();
+      if (this.magnifierView != null) {
+         // The reopened camera starts unzoomed, live and with the flash off
+         this.zoom = 0;
+         this.frozen = false;
+         this.orientation = 90;
+         this.rotation = 0;
+         ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_magnifier2)).setImageLevel(2);
+         ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+         this.openCamera();
+      }
+   }
+
+   @Override
    protected void onDestroy() {
       super.onDestroy();
       if (this.camera != null) {

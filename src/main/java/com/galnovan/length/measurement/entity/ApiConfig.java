@@ -1,7 +1,7 @@
 package com.galnovan.length.measurement.entity;
 
 public class ApiConfig {
-    public final static String baseUrl = "http://203.0.113.10/m/";
+    public final static String baseUrl = "https://203.0.113.10/m/";
     //登录
     public final static String login = "api/dologin";
     //注册

@@ -40,7 +40,9 @@ public class MagnifierView extends TextureView implements TextureView.SurfaceTex
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFocusMode("auto");
+        if (parameters.getSupportedFocusModes().contains("auto")) {
+            parameters.setFocusMode("auto");
+        }
         int i2;
         if (getResources().getConfiguration().orientation != 2) {
             parameters.set("orientation", "portrait");
@@ -64,7 +66,7 @@ public class MagnifierView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     @Override

@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightActivityTest {
 
     private CameraManager cameras;
+    private ActivityController<FlashlightActivity> controller;
     private FlashlightActivity activity;
     private ImageView button;
 
@@ -39,7 +41,8 @@ public class FlashlightActivityTest {
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("1", front);
         shadowOf(cameras).addCamera("0", back);
-        activity = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FlashlightActivity.class).setup();
+        activity = controller.get();
         button = activity.findViewById(R.id.ib_flashlight);
     }
 
@@ -63,8 +66,11 @@ public class FlashlightActivityTest {
         assertEquals(R.mipmap.ic_flashlight_bg_off, background());
         assertEquals(2, button.getDrawable().getLevel());
 
+        button.performClick();
         activity.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     @Test

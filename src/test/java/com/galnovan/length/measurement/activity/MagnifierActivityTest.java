@@ -40,6 +40,8 @@ public class MagnifierActivityTest {
         AdConfig.adDisabled = true;
         Camera probe = Camera.open();
         probe.getParameters().set("max-zoom", 25);
+        shadowOf(probe.getParameters()).setSupportedFocusModes("fixed");
+        probe.getParameters().setFocusMode("fixed");
         probe.release();
     }
 
@@ -67,7 +69,13 @@ public class MagnifierActivityTest {
         MagnifierView view = (MagnifierView) preview.getChildAt(0);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals("fixed", camera.getParameters().getFocusMode());
 
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().start().resume();
+        camera = MagnifierActivity.getCamera(activity);
+        assertTrue(preview.getChildAt(0) instanceof MagnifierView && !shadowOf(camera).isReleased());
         click(R.id.iv_zoom_in, 1);
         assertEquals(2, camera.getParameters().getZoom());
         click(R.id.iv_zoom_in, 12);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -141,6 +142,13 @@ public class PickerMediaActivityTest {
         assertEquals("photo1.jpg", chosen.get(0).getName());
         assertEquals(Uri.parse("content://media/external/images/media/3"), chosen.get(1).getUri());
         assertTrue(activity.isFinishing());
+
+        Parcel parcel = Parcel.obtain();
+        new PickerMediaParameter().requestCode(7).pickerData(chosen).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerMediaParameter passed = PickerMediaParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(7, passed.getRequestCode());
+        assertEquals(chosen.get(1).getUri(), passed.getPickerData().get(1).getUri());
     }
 
     @Test

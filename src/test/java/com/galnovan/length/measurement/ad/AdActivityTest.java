@@ -122,16 +122,22 @@ public class AdActivityTest {
     }
 
     @Test
-    public void fullScreen_countsWithVideoEvery_andPostsADialogCloseWhenItShowsNothing() {
+    public void fullScreen_countsWithVideoEvery_andPostsADialogCloseAfterEachCall() {
         boolean[] shown = new boolean[4];
         for (int i = 0; i < shown.length; i++) {
             int before = probe.dialogClosed;
             probe.showFullScreenAd();
-            idle();
             shown[i] = probe.dialogClosed == before;
+            idle();
+            assertEquals(before + 1, probe.dialogClosed);
         }
         assertEquals("[true, false, false, true]", java.util.Arrays.toString(shown));
         assertEquals(0, other.dialogClosed);
+        AdConfig.videoCounter = 0;
+        AdConfig.setVideoCodeId("");
+        probe.showFullScreenAd();
+        idle();
+        assertEquals(5, probe.dialogClosed);
     }
 
     @Test

@@ -72,7 +72,10 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-
+        // Draws to the view's own size, not the display's
+        screenWidth = i1;
+        screenHeight = i2;
+        drawRuler();
     }
 
     @Override
