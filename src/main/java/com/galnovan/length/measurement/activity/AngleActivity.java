@@ -61,7 +61,7 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
                     ((QMUIAlphaImageButton) AngleActivity.this.findCachedView(ViewIds.qib_camera)).setImageResource(R.mipmap.ic_camera_close);
                     SurfaceView surfaceView = (SurfaceView) AngleActivity.this.findCachedView(ViewIds.surface);
                     if (surfaceView != null) {
-                        surfaceView.setVisibility(4);
+                        surfaceView.setVisibility(View.INVISIBLE);
                     }
 
                     stopCamera(AngleActivity.this);
@@ -75,7 +75,7 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
                             stopCamera(AngleActivity.this);
                             SurfaceView surfaceView = (SurfaceView) AngleActivity.this.findCachedView(ViewIds.surface);
                             if (surfaceView != null) {
-                                surfaceView.setVisibility(0);
+                                surfaceView.setVisibility(View.VISIBLE);
                             }
 
                             resumeCamera(AngleActivity.this);

@@ -1,5 +1,6 @@
 package com.galnovan.length.measurement.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,9 +64,9 @@ public final class FlashlightActivity extends AdActivity {
 
     @Override
     protected void init() {
-      ((QMUITopBarLayout)this.getCachedView(ViewIds.top_bar)).setTitle("手电筒").setTextColor(-1);
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.top_bar)).setTitle("手电筒").setTextColor(Color.WHITE);
       ImageButton backButton = ((QMUITopBarLayout)this.getCachedView(ViewIds.top_bar)).addLeftBackImageButton();
-      backButton.setColorFilter(-1);
+      backButton.setColorFilter(Color.WHITE);
       backButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {FlashlightActivity.this.finish();

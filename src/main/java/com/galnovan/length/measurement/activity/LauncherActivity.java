@@ -25,6 +25,7 @@ import com.galnovan.length.measurement.ad.AdConfig;
 import com.galnovan.length.measurement.ad.AdSdkInitializer;
 import com.galnovan.length.measurement.base.BaseActivity;
 import com.galnovan.length.measurement.entity.AdConfigModel;
+import com.galnovan.length.measurement.entity.ApiConfig;
 import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
@@ -173,12 +174,12 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm(ApiConfig.queryConfigByKey);
         request.add("key", "com.galnovan.length.measurement");
         ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
-                if (adConfigModel.getCode() == 200) {
+                if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> data = adConfigModel.getObj();
                     if (data != null) {
                         AdConfig.setAppId(data.get("appName"));

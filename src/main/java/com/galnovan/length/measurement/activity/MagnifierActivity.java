@@ -397,11 +397,11 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
       } else {
          final boolean clockWise = Intrinsics.areEqual(v, this.getCachedView(ViewIds.iv_rotate_clockwise));
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             v.setPressed(true);
             this.lastTouchTime = Calendar.getInstance().getTimeInMillis();
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             v.setPressed(false);
             Calendar upTime = Calendar.getInstance();
             // A short tap rotates the camera orientation
@@ -409,7 +409,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                this.rotateOrientation(clockWise);
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             Calendar moveTime = Calendar.getInstance();
             // A long press rotates the preview step by step
             if (moveTime.getTimeInMillis() - this.lastTouchTime > (long)500) {

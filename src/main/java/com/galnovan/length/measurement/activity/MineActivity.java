@@ -1,5 +1,6 @@
 package com.galnovan.length.measurement.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.galnovan.length.measurement.R;
@@ -28,7 +29,7 @@ public final class MineActivity extends BaseActivity {
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("\u6211\u7684").setTextColor(-1);
+      ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("\u6211\u7684").setTextColor(Color.WHITE);
       ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
 
       ((QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton)).setOnClickListener(new View.OnClickListener() {

@@ -58,11 +58,11 @@ class PickerMediaActivity : BaseActivity() {
      */
     private fun loadMedia() {
         when (pickerMediaParameter.type) {
-            1 -> {
-                loadImages();
+            PickerMediaParameter.TYPE_PICTURE -> {
+                loadImages()
             }
 
-            2 -> {
+            PickerMediaParameter.TYPE_VIDEO -> {
                 loadVideos()
             }
 
@@ -106,13 +106,13 @@ class PickerMediaActivity : BaseActivity() {
         }
         val size: Int = adapter.getSelectedMedia().size
         if (size < pickerMediaParameter.min) {
-            val unit = if (pickerMediaParameter.type == 1) "张" else "个"
+            val unit = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
             showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "最少${pickerMediaParameter.min}${unit}$title")
             return
         }
         val intent = Intent()
-        intent.putExtra("PickerMediaOptions", adapter.getSelectedMedia())
-        setResult(1000, intent)
+        intent.putExtra(PickerMediaParameter.PICKER_MEDIA, adapter.getSelectedMedia())
+        setResult(PickerMediaParameter.RESULT_OK, intent)
         finish()
     }
 
@@ -136,13 +136,13 @@ class PickerMediaActivity : BaseActivity() {
         }
 
         pickerMediaParameter =
-            intent.getParcelableExtra("PickerMediaOptions") ?: PickerMediaParameter()
+            intent.getParcelableExtra(PickerMediaParameter.PICKER_MEDIA) ?: PickerMediaParameter()
         title = when (pickerMediaParameter.type) {
-            1 -> {
+            PickerMediaParameter.TYPE_PICTURE -> {
                 "图片"
             }
 
-            2 -> {
+            PickerMediaParameter.TYPE_VIDEO -> {
                 "视频"
             }
 
@@ -152,7 +152,7 @@ class PickerMediaActivity : BaseActivity() {
         }
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择$title")
 
-        val intentMedia: ArrayList<MediaModel>? = intent.getParcelableArrayListExtra("PickerMedia")
+        val intentMedia: ArrayList<MediaModel>? = intent.getParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA_DATA)
 
         adapter = if (intentMedia.isNullOrEmpty()) {
             MediaPickerAdapter(arrayListOf(), pickerMediaParameter.max)
@@ -161,7 +161,7 @@ class PickerMediaActivity : BaseActivity() {
         }
         adapter.setOnMaxReachedListener(object : MediaPickerAdapter.OnMaxReachedListener {
             override fun onMaxReached() {
-                val unit = if (pickerMediaParameter.type == 1) "张" else "个"
+                val unit = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
                 showTip(
                     findViewById<QMUITopBarLayout>(ViewIds.top_bar),
                     "最多${pickerMediaParameter.max}${unit}$title"

@@ -2,6 +2,7 @@ package com.galnovan.length.measurement.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class MagnifierView extends TextureView implements TextureView.SurfaceTex
             parameters.setFocusMode("auto");
         }
         int i2;
-        if (getResources().getConfiguration().orientation != 2) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             parameters.set("orientation", "portrait");
             i2 = 90;
             camera.setDisplayOrientation(90);
