@@ -4,7 +4,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import com.galnovan.length.measurement.R;
 import com.galnovan.length.measurement.ViewIds;
@@ -18,7 +17,7 @@ import java.util.HashMap;
 public final class AngleActivity extends AdActivity implements SurfaceHolder.Callback {
 
     private boolean surfaceReady;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private final void setupSurface() {
         SurfaceView surfaceView = (SurfaceView) this.findCachedView(ViewIds.surface);
@@ -51,13 +50,11 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
 
         surfaceReady = false;
 
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_camera)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.qib_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ImageButton cameraButton = (QMUIAlphaImageButton) AngleActivity.this.findCachedView(ViewIds.qib_camera);
-                if (cameraButton.isSelected()) {
-                    QMUIAlphaImageButton button = (QMUIAlphaImageButton) AngleActivity.this.findCachedView(ViewIds.qib_camera);
-                    button.setSelected(false);
+                if (AngleActivity.this.findCachedView(ViewIds.qib_camera).isSelected()) {
+                    AngleActivity.this.findCachedView(ViewIds.qib_camera).setSelected(false);
                     ((QMUIAlphaImageButton) AngleActivity.this.findCachedView(ViewIds.qib_camera)).setImageResource(R.mipmap.ic_camera_close);
                     SurfaceView surfaceView = (SurfaceView) AngleActivity.this.findCachedView(ViewIds.surface);
                     if (surfaceView != null) {
@@ -69,8 +66,7 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
                     PermissionHelper.requestPermissions(AngleActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public final void onGranted() {
-                            QMUIAlphaImageButton button = (QMUIAlphaImageButton) AngleActivity.this.findCachedView(ViewIds.qib_camera);
-                            button.setSelected(true);
+                            AngleActivity.this.findCachedView(ViewIds.qib_camera).setSelected(true);
                             ((QMUIAlphaImageButton) AngleActivity.this.findCachedView(ViewIds.qib_camera)).setImageResource(R.mipmap.ic_camera_open);
                             stopCamera(AngleActivity.this);
                             SurfaceView surfaceView = (SurfaceView) AngleActivity.this.findCachedView(ViewIds.surface);
@@ -92,10 +88,10 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
 
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

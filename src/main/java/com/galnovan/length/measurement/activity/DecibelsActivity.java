@@ -26,7 +26,7 @@ public final class DecibelsActivity extends AdActivity {
     private float amplitude = 10000.0F;
     private float maxDecibels;
     private float minDecibels;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private final AudioRecorder recorder = new AudioRecorder();
     private final int messageWhat = 4097;
@@ -37,8 +37,7 @@ public final class DecibelsActivity extends AdActivity {
             super.handleMessage(msg);
             if (!this.hasMessages(DecibelsActivity.this.messageWhat) && recording) {
                 amplitude = recorder.getMaxAmplitude();
-                int max = 0;
-                if (amplitude > max && amplitude < 1000000) {
+                if (amplitude > 0 && amplitude < 1000000) {
                     float dbFloat = 20 * (float) Math.log10(amplitude);
                     AudioRecorder.updateDecibels(dbFloat);
                     if (DecibelsActivity.this.minDecibels == 0.0F || DecibelsActivity.this.minDecibels > AudioRecorder.decibels) {
@@ -77,8 +76,7 @@ public final class DecibelsActivity extends AdActivity {
             this.recorder.delete();
             ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_record)).setImageLevel(1);
         } else {
-            App app = App.getContext();
-            file = FileUtils.createFile(app.getTempPath() + "/temp.amr");
+            file = FileUtils.createFile(App.getContext().getTempPath() + "/temp.amr");
             if (file != null) {
                 this.startRecording(file);
             } else {
@@ -96,10 +94,10 @@ public final class DecibelsActivity extends AdActivity {
                 this.recording = true;
                 ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_record)).setImageLevel(2);
             } else {
-                this.showTip((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back), "启动录音失败");
+                this.showTip(this.findCachedView(ViewIds.qib_back), "启动录音失败");
             }
         } catch (Exception e) {
-            this.showTip((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back), "录音机已被占用或录音权限被禁止");
+            this.showTip(this.findCachedView(ViewIds.qib_back), "录音机已被占用或录音权限被禁止");
             e.printStackTrace();
         }
 
@@ -113,7 +111,7 @@ public final class DecibelsActivity extends AdActivity {
     @Override
     protected void init() {
 
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.qib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DecibelsActivity.this.finish();
@@ -133,10 +131,10 @@ public final class DecibelsActivity extends AdActivity {
 
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

@@ -1,7 +1,6 @@
 package com.galnovan.length.measurement.activity;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -17,7 +16,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import java.util.HashMap;
 
 public final class FlashlightActivity extends AdActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     
     public static final void onToggleClicked(FlashlightActivity activity) {
@@ -38,18 +37,16 @@ public final class FlashlightActivity extends AdActivity {
     }
 
     private final void toggleFlash() {
-      QMUIAlphaImageButton ib_flashlight = (QMUIAlphaImageButton)this.getCachedView(ViewIds.ib_flashlight);
-      Drawable drawable = ib_flashlight.getDrawable();
-      final boolean turnOn = drawable.getLevel() == 2;
+      final boolean turnOn = ((QMUIAlphaImageButton)this.getCachedView(ViewIds.ib_flashlight)).getDrawable().getLevel() == 2;
       FlashlightController.getInstance().switchFlashlight(turnOn, new FlashlightController.FlashlightCallback() {
          @Override
          public final void onSwitched(boolean result) {
             // The UI follows the requested state
             if (turnOn) {
-               ((FrameLayout)FlashlightActivity.this.getCachedView(ViewIds.fl_flashlight_bg)).setBackgroundResource(R.mipmap.ic_flashlight_bg_on);
+               FlashlightActivity.this.getCachedView(ViewIds.fl_flashlight_bg).setBackgroundResource(R.mipmap.ic_flashlight_bg_on);
                ((QMUIAlphaImageButton)FlashlightActivity.this.getCachedView(ViewIds.ib_flashlight)).setImageLevel(1);
             } else {
-               ((FrameLayout)FlashlightActivity.this.getCachedView(ViewIds.fl_flashlight_bg)).setBackgroundResource(R.mipmap.ic_flashlight_bg_off);
+               FlashlightActivity.this.getCachedView(ViewIds.fl_flashlight_bg).setBackgroundResource(R.mipmap.ic_flashlight_bg_off);
                ((QMUIAlphaImageButton)FlashlightActivity.this.getCachedView(ViewIds.ib_flashlight)).setImageLevel(2);
             }
 
@@ -73,7 +70,7 @@ public final class FlashlightActivity extends AdActivity {
          }
       });
       ((QMUIAlphaImageButton)this.getCachedView(ViewIds.ib_flashlight)).setImageLevel(2);
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.ib_flashlight)).setOnClickListener(new View.OnClickListener() {
+      this.getCachedView(ViewIds.ib_flashlight).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {FlashlightActivity.onToggleClicked(FlashlightActivity.this);
          }
@@ -99,10 +96,10 @@ public final class FlashlightActivity extends AdActivity {
 
     public View getCachedView(int id) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View view = (View)this.viewCache.get(id);
+      View view = this.viewCache.get(id);
       if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);

@@ -75,8 +75,7 @@ class GradienterActivity : AdActivity(), SensorEventListener {
         val navigation: QMUIAlphaImageButton = findViewById<QMUIAlphaImageButton>(ViewIds.btn_back)
         navigation.setOnClickListener { finish() }
 
-        val sensorService = getSystemService(SENSOR_SERVICE)
-        sensorManager = sensorService as SensorManager
+        sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
 
         // 获取传感器
         accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)

@@ -26,7 +26,6 @@ import com.galnovan.length.measurement.ad.AdSdkInitializer;
 import com.galnovan.length.measurement.base.BaseActivity;
 import com.galnovan.length.measurement.entity.AdConfigModel;
 import com.galnovan.length.measurement.entity.ApiConfig;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -176,7 +175,7 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         RxHttpFormParam request = RxHttp.postForm(ApiConfig.queryConfigByKey);
         request.add("key", "com.galnovan.length.measurement");
-        ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DisposableObserver<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE) {

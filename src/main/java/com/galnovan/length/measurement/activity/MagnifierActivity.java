@@ -1,10 +1,8 @@
 package com.galnovan.length.measurement.activity;
 
 import android.annotation.SuppressLint;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -35,7 +33,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
     private float rotation;
     private long lastTouchTime;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     
     public static final void onFlashClicked(MagnifierActivity activity) {
@@ -90,9 +88,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     private final class FlashToggleAction implements Function0<Unit> {
         @Override
         public Unit invoke() {
-            ImageButton button = (QMUIAlphaImageButton) MagnifierActivity.this.getCachedView(ViewIds.iv_magnifier2);
-            Drawable drawable = button.getDrawable();
-            final boolean flashOn = drawable.getLevel() == 1;
+            final boolean flashOn = ((ImageButton) MagnifierActivity.this.getCachedView(ViewIds.iv_magnifier2)).getDrawable().getLevel() == 1;
             Camera.Parameters parameters = MagnifierActivity.getCameraParameters(MagnifierActivity.this);
             Camera camera;
             if (flashOn) {
@@ -194,20 +190,19 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     private final void rotatePreview(final boolean clockWise) {
       if (this.camera != null && !this.frozen) {
          if (clockWise) {
-            this.rotation += (float)5;
-            if (this.rotation > (float)360) {
-               this.rotation = (float)0;
+            this.rotation += 5;
+            if (this.rotation > 360) {
+               this.rotation = 0;
             }
          } else {
-            this.rotation -= (float)5;
-            if (this.rotation < (float)0) {
-               this.rotation = (float)360;
+            this.rotation -= 5;
+            if (this.rotation < 0) {
+               this.rotation = 360;
             }
          }
 
-         TextureView view = this.magnifierView;
-         if (view != null) {
-            view.setRotation(this.rotation);
+         if (this.magnifierView != null) {
+            this.magnifierView.setRotation(this.rotation);
          }
       }
 
@@ -263,19 +258,19 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     protected void init() {
       this.showFullScreenAd();
       showBannerAd((FrameLayout) this.getCachedView(ViewIds.fl_banner));
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
+      this.getCachedView(ViewIds.iv_back).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {MagnifierActivity.this.finish();
          }
       });
 
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_magnifier2)).setOnClickListener(new View.OnClickListener() {
+      this.getCachedView(ViewIds.iv_magnifier2).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {MagnifierActivity.onFlashClicked(MagnifierActivity.this);
          }
       });
 
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_zoom_out)).setOnClickListener(new View.OnClickListener() {
+      this.getCachedView(ViewIds.iv_zoom_out).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             if (MagnifierActivity.getZoom(MagnifierActivity.this) > 0) {
@@ -285,7 +280,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          }
       });
 
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_zoom_in)).setOnClickListener(new View.OnClickListener() {
+      this.getCachedView(ViewIds.iv_zoom_in).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             if (MagnifierActivity.getZoom(MagnifierActivity.this) < MagnifierActivity.getMaxZoom(MagnifierActivity.this)) {
@@ -295,10 +290,9 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          }
       });
 
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_freeze)).setOnClickListener(new View.OnClickListener() {
+      this.getCachedView(ViewIds.iv_freeze).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            MagnifierActivity activity = MagnifierActivity.this;
             boolean frozen;
             if (MagnifierActivity.isFrozen(MagnifierActivity.this)) {
                Camera camera = MagnifierActivity.getCamera(MagnifierActivity.this);
@@ -306,7 +300,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                   camera.startPreview();
                }
 
-               ((QMUIAlphaImageButton)MagnifierActivity.this.getCachedView(ViewIds.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+               MagnifierActivity.this.getCachedView(ViewIds.iv_freeze).setBackgroundResource(R.mipmap.ic_magnifier3);
                frozen = false;
             } else {
                Camera camera = MagnifierActivity.getCamera(MagnifierActivity.this);
@@ -314,11 +308,11 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                   camera.stopPreview();
                }
 
-               ((QMUIAlphaImageButton)MagnifierActivity.this.getCachedView(ViewIds.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3_1);
+               MagnifierActivity.this.getCachedView(ViewIds.iv_freeze).setBackgroundResource(R.mipmap.ic_magnifier3_1);
                frozen = true;
             }
 
-            MagnifierActivity.setFrozen(activity, frozen);
+            MagnifierActivity.setFrozen(MagnifierActivity.this, frozen);
             MagnifierView view = MagnifierActivity.getMagnifierView(MagnifierActivity.this);
             if (view != null) {
                view.setFrozen(MagnifierActivity.isFrozen(MagnifierActivity.this));
@@ -327,8 +321,8 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          }
       });
 
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_rotate_clockwise)).setOnTouchListener(this);
-      ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_rotate_counterclockwise)).setOnTouchListener(this);
+      this.getCachedView(ViewIds.iv_rotate_clockwise).setOnTouchListener(this);
+      this.getCachedView(ViewIds.iv_rotate_counterclockwise).setOnTouchListener(this);
       ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_magnifier2)).setImageLevel(2);
       this.requestCameraPermission();
    }
@@ -340,10 +334,10 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
    public View getCachedView(int id) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View view = (View)this.viewCache.get(id);
+      View view = this.viewCache.get(id);
       if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
@@ -374,7 +368,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          this.orientation = 90;
          this.rotation = 0;
          ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_magnifier2)).setImageLevel(2);
-         ((QMUIAlphaImageButton)this.getCachedView(ViewIds.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+         this.getCachedView(ViewIds.iv_freeze).setBackgroundResource(R.mipmap.ic_magnifier3);
          this.openCamera();
       }
    }
@@ -403,16 +397,14 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
             break;
          case MotionEvent.ACTION_UP:
             v.setPressed(false);
-            Calendar upTime = Calendar.getInstance();
             // A short tap rotates the camera orientation
-            if (upTime.getTimeInMillis() - this.lastTouchTime < (long)500) {
+            if (Calendar.getInstance().getTimeInMillis() - this.lastTouchTime < 500) {
                this.rotateOrientation(clockWise);
             }
             break;
          case MotionEvent.ACTION_MOVE:
-            Calendar moveTime = Calendar.getInstance();
             // A long press rotates the preview step by step
-            if (moveTime.getTimeInMillis() - this.lastTouchTime > (long)500) {
+            if (Calendar.getInstance().getTimeInMillis() - this.lastTouchTime > 500) {
                this.rotatePreview(clockWise);
             }
             break;

@@ -6,7 +6,6 @@ import android.view.View;
 import com.galnovan.length.measurement.R;
 import com.galnovan.length.measurement.ViewIds;
 import com.galnovan.length.measurement.base.BaseActivity;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
@@ -32,14 +31,14 @@ public final class MineActivity extends BaseActivity {
       ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("\u6211\u7684").setTextColor(Color.WHITE);
       ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
 
-      ((QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton)).setOnClickListener(new View.OnClickListener() {
+      findCachedView(ViewIds.feedbackButton).setOnClickListener(new View.OnClickListener() {
 
          @Override
          public final void onClick(View it) {
             AnkoInternals.internalStartActivity(MineActivity.this, FeedbackActivity.class, new Pair[0]);
          }
       });
-      ((QMUIAlphaImageButton) findCachedView(ViewIds.privacyButton)).setOnClickListener(new View.OnClickListener() {
+      findCachedView(ViewIds.privacyButton).setOnClickListener(new View.OnClickListener() {
 
          @Override
          public final void onClick(View it) {
@@ -48,18 +47,18 @@ public final class MineActivity extends BaseActivity {
       });
    }
 
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
 
    public View findCachedView(int viewId) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
       View view;
-      if ((View) this.viewCache.get(viewId) == null) {
+      if (this.viewCache.get(viewId) == null) {
          view = findViewById(viewId);
          this.viewCache.put(viewId, view);
       } else {
-         view = (View) this.viewCache.get(viewId);
+         view = this.viewCache.get(viewId);
       }
 
       return view;

@@ -20,9 +20,7 @@ class RulerActivity : AdActivity() {
     override fun init() {
         val contentView: View? = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
         if (contentView is SwipeBackLayout) {
-            val swipeBackLayout: SwipeBackLayout? =
-                (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout
-            swipeBackLayout?.setEnableSwipeBack(false)
+            contentView.setEnableSwipeBack(false)
         }
 
         showFullScreenAd()

@@ -81,7 +81,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TTDislikeListView listView = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView listView = findViewById(R.id.lv_dislike_custom);
         FilterWordAdapter filterWordAdapter = new FilterWordAdapter();
         listView.setAdapter(filterWordAdapter);
         // 点击dislike某一项的事件回调

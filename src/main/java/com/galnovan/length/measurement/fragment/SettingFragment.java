@@ -2,15 +2,12 @@ package com.galnovan.length.measurement.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galnovan.length.measurement.R;
 import com.galnovan.length.measurement.ViewIds;
 import com.galnovan.length.measurement.activity.AboutActivity;
 import com.galnovan.length.measurement.activity.FeedbackActivity;
 import com.galnovan.length.measurement.activity.PrivacyActivity;
 import com.galnovan.length.measurement.base.BaseFragment;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -25,13 +22,13 @@ import java.util.HashMap;
  */
 public final class SettingFragment extends BaseFragment implements View.OnClickListener {
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findCachedView(int i) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
@@ -54,25 +51,21 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     protected void initViews() {
         super.initViews();
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("我的");
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton)).setOnClickListener(this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.aboutButton)).setOnClickListener(this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.privacyButton)).setOnClickListener(this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.agreementButton)).setOnClickListener(this);
+        findCachedView(ViewIds.feedbackButton).setOnClickListener(this);
+        findCachedView(ViewIds.aboutButton).setOnClickListener(this);
+        findCachedView(ViewIds.privacyButton).setOnClickListener(this);
+        findCachedView(ViewIds.agreementButton).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.feedbackButton))) {
-            FragmentActivity requireActivity = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-            AnkoInternals.internalStartActivity(requireActivity, FeedbackActivity.class, new Pair[0]);
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.aboutButton))) {
-            FragmentActivity requireActivity2 = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
-            AnkoInternals.internalStartActivity(requireActivity2, AboutActivity.class, new Pair[0]);
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.privacyButton))) {
+        if (Intrinsics.areEqual(view, findCachedView(ViewIds.feedbackButton))) {
+            AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
+        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.aboutButton))) {
+            AnkoInternals.internalStartActivity(requireActivity(), AboutActivity.class, new Pair[0]);
+        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.privacyButton))) {
             PrivacyActivity.start(getContext(), 0);
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.agreementButton))) {
+        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.agreementButton))) {
             PrivacyActivity.start(getContext(), 1);
         }
     }
@@ -84,9 +77,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.galnovan.length.measurement.R;
 import com.galnovan.length.measurement.util.AudioRecorder;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-public class DecibelsView extends androidx.appcompat.widget.AppCompatImageView {
+public class DecibelsView extends AppCompatImageView {
 
     private float iw;
     private float ih;
@@ -51,8 +51,7 @@ public class DecibelsView extends androidx.appcompat.widget.AppCompatImageView {
      * 准备指针旋转，数字打印要用的东西
      */
     private void prepareResources() {
-        Bitmap bitmap;
-        bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_decibels_pointer);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_decibels_pointer);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         iw = getWidth();

@@ -184,7 +184,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics);
         valueTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, displayMetrics);
         unitTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, displayMetrics);
-        stepSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, (float) 1, displayMetrics);
+        stepSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, displayMetrics);
         rulerHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
         tickTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, displayMetrics);
         minOffset = tickTextSize / 2f;
@@ -224,8 +224,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
 
     private void onDragMove(float x) {
         if (dragging) {
-            float X = indicatorX + (x - lastTouchX);
-            indicatorX = X;
+            indicatorX += x - lastTouchX;
             if (indicatorX < minOffset) {
                 indicatorX = minOffset;
             } else if (indicatorX > maxX) {
