@@ -28,13 +28,13 @@ public class MainActivity extends AdActivity {
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
     @BindView(R.id.cl_main)
-    ConstraintLayout layout2;
+    ConstraintLayout clMain;
     @BindView(R.id.iv_title)
     ImageView ivTitle;
     @BindView(R.id.iv_index)
     ImageView ivIndex;
     @BindView(R.id.ll_main)
-    LinearLayout layout1;
+    LinearLayout llMain;
     private int currentPage = 1;
 
     private void loadBanner() {
@@ -65,8 +65,8 @@ public class MainActivity extends AdActivity {
                 if (currentPage != 1) {
                     currentPage = 1;
                     ivTitle.setImageResource(R.mipmap.ic_main_title1);
-                    layout1.setVisibility(View.VISIBLE);
-                    layout2.setVisibility(View.GONE);
+                    llMain.setVisibility(View.VISIBLE);
+                    clMain.setVisibility(View.GONE);
                     ivIndex.setImageResource(R.mipmap.ic_main_index1);
                 }
                 break;
@@ -74,8 +74,8 @@ public class MainActivity extends AdActivity {
                 if (currentPage != 2) {
                     currentPage = 2;
                     ivTitle.setImageResource(R.mipmap.ic_main_title2);
-                    layout1.setVisibility(View.GONE);
-                    layout2.setVisibility(View.VISIBLE);
+                    llMain.setVisibility(View.GONE);
+                    clMain.setVisibility(View.VISIBLE);
                     ivIndex.setImageResource(R.mipmap.ic_main_index2);
                 }
                 break;

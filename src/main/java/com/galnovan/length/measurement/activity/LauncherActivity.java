@@ -59,7 +59,7 @@ public class LauncherActivity extends BaseActivity {
             Log.i("广告TAG", "开始初始化");
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
                 AdSdkInitializer.initSdk(new SdkInitListener(this));
             }
@@ -68,13 +68,13 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    final void loadSplashAd2() {
-        TTAdNative mTTAdNative = AdSdkInitializer.getAdManager().createAdNative(this);
+    final void loadSplashAd() {
+        TTAdNative adNative = AdSdkInitializer.getAdManager().createAdNative(this);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getBannerCodeId())
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("广告TAG", String.valueOf(message));

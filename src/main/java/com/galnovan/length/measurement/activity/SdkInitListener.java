@@ -22,6 +22,6 @@ class SdkInitListener implements TTAdSdk.InitCallback {
     @Override
     public void success() {
         Log.i("广告TAG", "初始化成功");
-        activity.loadSplashAd2();
+        activity.loadSplashAd();
     }
 }

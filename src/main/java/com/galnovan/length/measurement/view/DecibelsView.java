@@ -19,7 +19,7 @@ public class DecibelsView extends AppCompatImageView {
 
     private float iw;
     private float ih;
-    private float testPaintHeight;
+    private float valueTextHeight;
     private final Matrix matrix = new Matrix();
     // 分贝数字
     private Paint valuePaint = new Paint();
@@ -40,11 +40,11 @@ public class DecibelsView extends AppCompatImageView {
     /**
      * 根据分贝值获取指针需要顺时针旋转的角度
      *
-     * @param percentage 分贝值
+     * @param decibels 分贝值
      * @return 顺时针旋转的角度
      */
-    private float decibelToAngle(float percentage) {
-        return (percentage - 85) * 5f / 3;
+    private float decibelToAngle(float decibels) {
+        return (decibels - 85) * 5f / 3;
     }
 
     /**
@@ -81,7 +81,7 @@ public class DecibelsView extends AppCompatImageView {
 
 
         Paint.FontMetricsInt fm = valuePaint.getFontMetricsInt();
-        testPaintHeight = fm.bottom - fm.top; // 文字高度
+        valueTextHeight = fm.bottom - fm.top; // 文字高度
     }
 
     /**
@@ -104,8 +104,8 @@ public class DecibelsView extends AppCompatImageView {
         matrix.setRotate(decibelToAngle(AudioRecorder.decibels), hw, 215.0f * ih / 460.0f);
         canvas.drawBitmap(pointBitmap, matrix, valuePaint);
 
-        canvas.drawText((int) AudioRecorder.decibels + "", hw, ih / 2 + testPaintHeight / 3, valuePaint);
-        canvas.drawText("DB", hw, ih / 2 + testPaintHeight, unitPaint);
+        canvas.drawText((int) AudioRecorder.decibels + "", hw, ih / 2 + valueTextHeight / 3, valuePaint);
+        canvas.drawText("DB", hw, ih / 2 + valueTextHeight, unitPaint);
 
     }
 

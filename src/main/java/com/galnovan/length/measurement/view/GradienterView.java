@@ -57,11 +57,11 @@ public class GradienterView extends View {
 
 
     /** 重心小球颜色 */
-    private int mCross2Color = Color.parseColor("#B58350");
+    private int mBallColor = Color.parseColor("#B58350");
 
 
     /** 重心盘在中心时的颜色 */
-    private int mBubbleColor = Color.parseColor("#B58350");
+    private int mLevelColor = Color.parseColor("#B58350");
 
 
     /** 地平仪向哪里倾斜 */
@@ -118,11 +118,11 @@ public class GradienterView extends View {
      */
     private PointF positionFor(double pitchAngle, double rollAngle, double radius) {
         // -90 - 0  -  90
-        double pitch = radius / Math.toRadians(90d);
+        double pitchScale = radius / Math.toRadians(90d);
         // 360  -  0
-        double roll = radius / Math.toRadians(90d);
-        double vCenterX = mCenter.x - -(pitchAngle * pitch);
-        double vCenterY = mCenter.y - -(rollAngle * roll);
+        double rollScale = radius / Math.toRadians(90d);
+        double vCenterX = mCenter.x - -(pitchAngle * pitchScale);
+        double vCenterY = mCenter.y - -(rollAngle * rollScale);
         return new PointF((float) vCenterX, (float) vCenterY);
     }
 
@@ -140,9 +140,9 @@ public class GradienterView extends View {
         );
 
         mCrossColor = a.getColor(2, mCrossColor);
-        mCross2Color = a.getColor(0, mCross2Color);
+        mBallColor = a.getColor(0, mBallColor);
         mRingColor = a.getColor(7, mRingColor);
-        mBubbleColor = a.getColor(5, mBubbleColor);
+        mLevelColor = a.getColor(5, mLevelColor);
         mOuterRadius = a.getDimension(8, mOuterRadius);
         mBubbleRadius = a.getDimension(1, mBubbleRadius);
         mRingWidth = a.getDimension(6, mRingWidth);
@@ -152,7 +152,7 @@ public class GradienterView extends View {
 
         // 重心盘画笔
         mFillPaint = new Paint();
-        mFillPaint.setColor(mCross2Color);
+        mFillPaint.setColor(mBallColor);
         mFillPaint.setStyle(Paint.Style.FILL);
         mFillPaint.setAntiAlias(true);
 
@@ -223,8 +223,8 @@ public class GradienterView extends View {
 
         boolean atZero = isNearCenter(mBubbleCenter);
 
-        int color = atZero ? mBubbleColor : mRingColor;
-        int fillColor = atZero ? mBubbleColor : mCross2Color;
+        int color = atZero ? mLevelColor : mRingColor;
+        int fillColor = atZero ? mLevelColor : mBallColor;
 
         mFillPaint.setColor(fillColor);
         mRingPaint.setColor(color);

@@ -44,17 +44,17 @@ public class MagnifierView extends TextureView implements TextureView.SurfaceTex
         if (parameters.getSupportedFocusModes().contains("auto")) {
             parameters.setFocusMode("auto");
         }
-        int i2;
+        int rotation;
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             parameters.set("orientation", "portrait");
-            i2 = 90;
+            rotation = 90;
             camera.setDisplayOrientation(90);
         } else {
             parameters.set("orientation", "landscape");
-            i2 = 0;
+            rotation = 0;
             camera.setDisplayOrientation(0);
         }
-        parameters.setRotation(i2);
+        parameters.setRotation(rotation);
         camera.setParameters(parameters);
 
         try {

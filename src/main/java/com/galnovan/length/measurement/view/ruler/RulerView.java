@@ -71,10 +71,10 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // Draws to the view's own size, not the display's
-        screenWidth = i1;
-        screenHeight = i2;
+        screenWidth = width;
+        screenHeight = height;
         drawRuler();
     }
 
